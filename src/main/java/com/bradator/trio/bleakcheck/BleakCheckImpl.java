@@ -16,7 +16,7 @@ public class BleakCheckImpl implements BleakCheck{
 	private Hash hash;
 	private BitStorage bitStorage;
 
-	BleakCheckImpl() throws IOException{
+	public BleakCheckImpl() throws IOException{
 		hash = new Murmur3Hash();
 		bitStorage = new MemoryMappedBitStorage(BleakConstants.DEFAULT_FILE);
 	}
