@@ -18,7 +18,6 @@ public class MemoryMappedBitStorage implements BitStorage {
 	private long bytesRequired;
 	private static final int MAX_INT_VALUE = Integer.MAX_VALUE;
 	private long maxPasswords;
-	private int lastBitSetSize;
 	private BitSet[] bitSet;
 	private int split;
 	private int eachBitSetSize;
@@ -50,13 +49,8 @@ public class MemoryMappedBitStorage implements BitStorage {
 			}
 			bitSet[split-1] = new BitSet((split-1)*modValue + portion);
 
-			// size() is the real capacity, rounded up to a multiple of 64, and setBit divides by
-			// it to choose a set.
-			lastBitSetSize = bitSet[split-1].size();
-
 		}else{
 			bitSet[0] = new BitSet((int) bits);
-			lastBitSetSize = bitSet[0].size();
 		}
 		eachBitSetSize = remainder;
 		size = bits;
@@ -98,9 +92,9 @@ public class MemoryMappedBitStorage implements BitStorage {
 	@Override
 	public boolean setBit(long index) {
 
-		// Position 0 uses the index as is; later sets subtract eachBitSetSize bits for each
-		// earlier set.
-		int position = (int) Math.floor((double) index/ lastBitSetSize);
+		// Each full set holds eachBitSetSize bits; indices past the full sets go to the last set,
+		// and later sets subtract eachBitSetSize bits for each earlier set.
+		int position = (int) Math.min(index / eachBitSetSize, split - 1);
 		if(position == 0) {
 			bitSet[position].set((int) index);
 		}else {
@@ -163,13 +157,13 @@ public class MemoryMappedBitStorage implements BitStorage {
 		int totalLength = 0;
 		for(BitSet bits : bitSet){
 			byte[] byteArray = bits.toByteArray();
-			// toByteArray drops trailing zero bytes, so each set is padded or cut to
-			// eachBitSetSize/8 bytes to keep file offsets fixed.
-			byte[] byteFilled = Arrays.copyOf(byteArray, eachBitSetSize >> 3);
+			// toByteArray drops trailing zero bytes, so each full set is padded to eachBitSetSize/8
+			// bytes to keep file offsets fixed; the last set is written in full.
+			byte[] byteFilled = Arrays.copyOf(byteArray, bits == bitSet[split-1] ? byteArray.length : eachBitSetSize >> 3);
 			byteArray = null;
 			totalLength = totalLength + byteFilled.length;
 			// Set k is written at bytes k*(eachBitSetSize/8) up to the running total.
-			for(int i=totalLength - (eachBitSetSize >> 3), j=0; i<totalLength; i++,j++){
+			for(int i=totalLength - byteFilled.length, j=0; i<totalLength; i++,j++){
 				this.buffer.put(i,byteFilled[j]);
 			}
 		}
