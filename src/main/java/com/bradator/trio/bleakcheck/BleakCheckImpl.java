@@ -29,10 +29,10 @@ public class BleakCheckImpl implements BleakCheck{
 
 		byte[] passwordInBytes = password.getBytes();
 
-		return filterContains(passwordInBytes);
+		return filterContains(passwordInBytes, bitStorage);
 	}
 
-	private boolean filterContains(byte[] element) {
+	private boolean filterContains(byte[] element, BitStorage bitStorage) {
 		long[] hashValues = hash.hashValue(element);
 		long hash1 = hashValues[0];
 		// The unsigned shift takes the upper 32 bits of the first hash value, so hash2 is never
@@ -60,13 +60,13 @@ public class BleakCheckImpl implements BleakCheck{
 
 	@Override
 	public boolean checkPassword(String password, File filePath) throws IOException {
-		// Each call maps the given file again and keeps it for later calls.
-		bitStorage = new MemoryMappedBitStorage(filePath);
+		// Each call maps the given file for that call only; the default storage stays.
+		BitStorage fileStorage = new MemoryMappedBitStorage(filePath);
 		if(password == null || "".equals(password)) {
 			throw new IllegalArgumentException("Password cannot be null or empty");
 		}
 		byte[] passwordInBytes = password.getBytes(BleakConstants.DEFAULT_CHARSET);
 
-		return filterContains(passwordInBytes);
+		return filterContains(passwordInBytes, fileStorage);
 	}
 }
