@@ -150,6 +150,8 @@ public class MemoryMappedBitStorage implements BitStorage {
 		mMapFile = new RandomAccessFile(convertedFile, "rwd");
 		// The whole file is mapped read-write, and isBitSet reads directly from this mapping.
 		buffer = mMapFile.getChannel().map(FileChannel.MapMode.READ_WRITE,0, mMapFile.length());
+		// The mapping stays valid once the file is closed.
+		mMapFile.close();
 	}
 
 	@Override
@@ -194,6 +196,8 @@ public class MemoryMappedBitStorage implements BitStorage {
 		}
 		// setBitsInFile writes through this mapping over the full file length.
 		buffer = mMapFile.getChannel().map(FileChannel.MapMode.READ_WRITE,0, mMapFile.length());
+		// The mapping stays valid once the file is closed.
+		mMapFile.close();
 	}
 
 	/**

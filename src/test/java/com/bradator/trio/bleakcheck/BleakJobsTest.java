@@ -6,6 +6,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -40,6 +42,17 @@ public class BleakJobsTest {
 	public void convertWritesDefaultFilter() {
 		assertTrue(converted);
 		assertEquals(543192398L, BleakConstants.DEFAULT_FILE.length());
+	}
+
+	@Test
+	public void defaultFilterUnderPathWithSpace() throws Exception {
+		File resources = folder.newFolder("with space", "resources");
+		Files.createFile(new File(resources, "bleakcheck.bin").toPath());
+		URL classes = BleakConstants.class.getProtectionDomain().getCodeSource().getLocation();
+		try (URLClassLoader loader = new URLClassLoader(new URL[] {resources.getParentFile().toURI().toURL(), classes}, null)) {
+			File defaultFile = (File) loader.loadClass(BleakConstants.class.getName()).getField("DEFAULT_FILE").get(null);
+			assertTrue(defaultFile.getPath(), defaultFile.isFile());
+		}
 	}
 
 	@Test
