@@ -17,7 +17,6 @@ public class MemoryMappedBitStorage implements BitStorage {
 	private MappedByteBuffer buffer;
 	private long bytesRequired;
 	private static final int MAX_INT_VALUE = Integer.MAX_VALUE;
-	private long maxPasswords;
 	private BitSet[] bitSet;
 	private int split;
 	private int eachBitSetSize;
@@ -55,13 +54,12 @@ public class MemoryMappedBitStorage implements BitStorage {
 		eachBitSetSize = remainder;
 		size = bits;
 
-		maxPasswords = bits;
 		// The default file is deleted and recreated, so any filter previously stored there is
 		// replaced.
 		File convertedFile = createConvertedFile(BleakConstants.DEFAULT_FILE_PATH);
 		// One byte per 8 bits plus one; for example, 4345539173 >> 3 = 543192396, giving 543192397
 		// bytes.
-		bytesRequired = ( maxPasswords  >> 3) + 1;
+		bytesRequired = ( bits  >> 3) + 1;
 		intializeFile(convertedFile,bytesRequired);
 	}
 
