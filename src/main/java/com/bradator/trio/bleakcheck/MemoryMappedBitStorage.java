@@ -35,23 +35,23 @@ public class MemoryMappedBitStorage implements BitStorage {
 		split = splitBits(bits);
 		bitSet = new BitSet[split];
 		// With a single set, the whole bit count fits in an int and is that set's size.
-		int remainder = (int) bits;
+		int setSize = (int) bits;
 		if(split > 1) {
 			// Full sets are trimmed to a multiple of 8 bits to fill whole bytes; the last set
 			// takes the trimmed bits. For example, 4345539173 bits gives a portion of 1448513057,
 			// two sets of 1448513056 bits and a last set requested at 1448513059 bits.
 			int portion = (int) (bits/split);
 			int modValue = portion % 8;
-			remainder = portion - modValue;
+			setSize = portion - modValue;
 			for(int i = 0; i < split-1; i++) {
-				bitSet[i] = new BitSet(remainder);
+				bitSet[i] = new BitSet(setSize);
 			}
 			bitSet[split-1] = new BitSet((split-1)*modValue + portion);
 
 		}else{
 			bitSet[0] = new BitSet((int) bits);
 		}
-		eachBitSetSize = remainder;
+		eachBitSetSize = setSize;
 		size = bits;
 
 		// The default file is deleted and recreated, so any filter previously stored there is
