@@ -108,7 +108,7 @@ public class MemoryMappedBitStorage implements BitStorage {
 
 	/**
 	 * <p>
-	 * Private method to split the bits into smaller chunks where each chunk is of size INT_MAX_SIZE.
+	 * Private method to split the bits into smaller chunks where each chunk is of size MAX_INT_VALUE.
 	 * calculates the number of splits required and returns the number of splits
 	 * When the bits are split if required, each new set of bits is stored in a new BitSet.
 	 * Thus a new BitSet[] is created of size == Number of Splits
